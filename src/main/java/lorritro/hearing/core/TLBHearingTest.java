@@ -443,7 +443,6 @@ public class TLBHearingTest {
                 mBluetoothPlayer.setStereoVolume(1, 1);
                 break;
         }
-        mBluetoothPlayer.setStereoVolume(1, 1);
         mBluetoothPlayer.play();
     }
 
