@@ -150,7 +150,7 @@ public class TouchDataSet {
     }
 
     private void drawValPoint(Canvas canvas) {
-
+        PointDraw.draw(canvas, mPaint, PointDraw.POINT_TYPE_1, mTrans.xVal2Pix(mValX), mTrans.yVal2Pix(mValY));
     }
 
     /**
