@@ -3,6 +3,8 @@
  * calls of CheckupService under /tlyht/ on 127.0.0.1, from a data file of plain dB values:
  *   POST user/findDeviceValue        form correct_name | mac, appkey -> calibration records
  *   POST user/sdkJonDiagnose/{key}   JSON result                      -> kept and printed
+ * A wired query (correct_name) gets that name's records, a Bluetooth query (mac) that mac's records
+ * and the base ones; no matching record answers rspCode 20, a request without appkey 100.
  * Start: mvn -q test-compile exec:java -Dexec.args="PORT DATA_FILE [AES_KEY]"
  */
 package lorritro.hearing.stub;
