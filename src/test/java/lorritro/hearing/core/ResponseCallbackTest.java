@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -34,8 +35,10 @@ public class ResponseCallbackTest {
         };
         callback.onResponse(null, Response.success(simple(0, "ok")));
         callback.onResponse(null, Response.success(simple(16, "bad key")));
+        callback.onResponse(null, httpError());
         callback.onFailure(null, new IOException("refused"));
-        assertEquals(Arrays.asList("success ok", "finish", "code 16 bad key", "finish", "net refused", "finish"), log);
+        assertEquals(Arrays.asList("success ok", "finish", "code 16 bad key", "finish",
+                "code 500 Response.error()", "finish", "net refused", "finish"), log);
     }
 
     @Test
@@ -52,8 +55,10 @@ public class ResponseCallbackTest {
         callback.onResponse(null, Response.success(ok));
         // A reply without rspCode keeps -1 and counts as a code error.
         callback.onResponse(null, Response.success(new MultiResponse<>()));
+        callback.onResponse(null, httpError());
         callback.onFailure(null, new IOException("refused"));
-        assertEquals(Arrays.asList("success rows", "finish", "code -1 unKnow", "finish", "net refused", "finish"), log);
+        assertEquals(Arrays.asList("success rows", "finish", "code -1 unKnow", "finish",
+                "code 500 Response.error()", "finish", "net refused", "finish"), log);
     }
 
     @Test
@@ -67,8 +72,15 @@ public class ResponseCallbackTest {
         callback.onResponse(null, Response.success(list(Arrays.asList("a", "b"))));
         callback.onResponse(null, Response.success(list(Collections.emptyList())));
         callback.onResponse(null, Response.success(list(null)));
+        callback.onResponse(null, httpError());
         callback.onFailure(null, new IOException("refused"));
-        assertEquals(Arrays.asList("success [a, b]", "finish", "empty", "finish", "empty", "finish", "net refused", "finish"), log);
+        assertEquals(Arrays.asList("success [a, b]", "finish", "empty", "finish", "empty", "finish",
+                "net HTTP 500 Response.error()", "finish", "net refused", "finish"), log);
+    }
+
+    /** An HTTP error status: the client library hands over a response with no body. */
+    private static <T> Response<T> httpError() {
+        return Response.error(500, ResponseBody.create(null, "down"));
     }
 
     private static SimpleResponse simple(int code, String desc) {

@@ -6,6 +6,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -21,8 +22,10 @@ public class ListCallback<T> implements Callback<ListResponse<T>> {
     public void onResponse(Call<ListResponse<T>> call, Response<ListResponse<T>> response) {
         ListResponse<T> listData = response.body();
         // A null or empty list goes to emptyError, so onSuccess only ever receives a list with at
-        // least one item.
-        if(null != listData.data && listData.data.size() > 0) {
+        // least one item. An HTTP error status brings no body and goes to netError.
+        if(null == listData) {
+            netError(call, new HttpException(response));
+        }else if(null != listData.data && listData.data.size() > 0) {
             onSuccess(listData.data);
         }else {
             emptyError();

@@ -20,8 +20,11 @@ public class MultiCallback<T> implements Callback<MultiResponse<T>> {
     public void onResponse(Call<MultiResponse<T>> call, Response<MultiResponse<T>> response) {
         MultiResponse<T> netResp = response.body();
         // Only rspCode 0 counts as success. Any other code goes to codeError with rspDesc, and
-        // data is not passed on.
-        if(netResp.rspCode == 0) {
+        // data is not passed on. An HTTP error status brings no body: its status code goes to
+        // codeError.
+        if(netResp == null) {
+            codeError(response.code(), response.message());
+        }else if(netResp.rspCode == 0) {
             onSuccess(netResp.data);
         }else {
             codeError(netResp.rspCode, netResp.rspDesc);

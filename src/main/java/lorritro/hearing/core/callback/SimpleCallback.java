@@ -19,7 +19,10 @@ public class SimpleCallback implements Callback<SimpleResponse> {
     @Override
     public void onResponse(Call<SimpleResponse> call, Response<SimpleResponse> response) {
         SimpleResponse netResp = response.body();
-        if(netResp.rspCode == 0) {
+        if(netResp == null) {
+            // An HTTP error status brings no body: its status code goes to codeError.
+            codeError(response.code(), response.message());
+        }else if(netResp.rspCode == 0) {
             // The whole response object is handed over on success, not a separate data field.
             onSuccess(netResp);
         }else {
