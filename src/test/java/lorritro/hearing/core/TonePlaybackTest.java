@@ -28,6 +28,10 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Jobs 6 and 7: calibrated tones on a wired and on a Bluetooth headset. */
 public class TonePlaybackTest extends StubServerTest {
@@ -143,5 +147,52 @@ public class TonePlaybackTest extends StubServerTest {
         assertTrue(player.release());
         assertEquals(CustomPlayer.MPS_UNINIT, player.getPlayState());
         assertFalse(player.play());
+    }
+
+    @Test
+    public void customPlayerEndsItsThreadBeforeANewOneOrTheRelease() throws Exception {
+        CustomPlayer player = new CustomPlayer(context);
+        player.prepare(Resources.getBleAudioId(context, 1000), 0.5f);
+        // The next write after a gate is set holds its thread there until the gate opens or 500 ms pass.
+        AtomicReference<CountDownLatch> gate = new AtomicReference<>();
+        Semaphore held = new Semaphore(0);
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> {
+            CountDownLatch open = gate.getAndSet(null);
+            if (open == null) return;
+            held.release();
+            try {
+                open.await(500, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(listener);
+        try {
+            CountDownLatch first = new CountDownLatch(1);
+            gate.set(first);
+            player.play();
+            Thread old = ReflectionHelpers.getField(player, "mPlayAudioThread");
+            assertTrue(held.tryAcquire(5, TimeUnit.SECONDS));
+            player.pause();
+            player.play();
+            first.countDown();
+            old.join(1000);
+            assertFalse("the paused thread still writes", old.isAlive());
+
+            CountDownLatch second = new CountDownLatch(1);
+            gate.set(second);
+            Thread playing = ReflectionHelpers.getField(player, "mPlayAudioThread");
+            playing.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+            assertTrue(held.tryAcquire(5, TimeUnit.SECONDS));
+            player.release();
+            second.countDown();
+            playing.join(1000);
+            assertEquals(Collections.emptyList(), crashes);
+            assertEquals(CustomPlayer.MPS_UNINIT, player.getPlayState());
+        } finally {
+            player.release();
+            ShadowAudioTrack.removeAudioDataListener(listener);
+        }
     }
 }

@@ -239,14 +239,20 @@ public class CustomPlayer {
 
     private void stopThread() {
         if (mPlayAudioThread != null) {
-            // The old thread checks the flag only at the top of its loop, and the reference is
-            // dropped at once. A new thread may start before the old one ends. Assumes mAudioTrack
-            // is non-null.
+            // The old thread checks the flag only at the top of its loop, so this waits for it to
+            // end before a new thread may start or the track be released. Assumes mAudioTrack is
+            // non-null.
+            PlayAudioThread thread = mPlayAudioThread;
             mThreadExitFlag = true;
             mPlayAudioThread = null;
 
             if (mAudioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                 mAudioTrack.stop();
+            }
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -255,7 +261,7 @@ public class CustomPlayer {
         return mContext.getResources().openRawResource(playingRes);
     }
 
-    private boolean mThreadExitFlag = false;
+    private volatile boolean mThreadExitFlag = false;
     private int mPrimePlaySize = 0;
     private int mPlayOffset = 0;
     private int mPlayState = 0;
