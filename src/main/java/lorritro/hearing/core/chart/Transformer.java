@@ -28,8 +28,8 @@ public class Transformer {
         this.xValScale = xScale;
         refreshPixScale();
 
-        mValueRect.right = xScale[0];
-        mValueRect.left = xScale[xScale.length - 1];
+        mValueRect.left = xScale[0];
+        mValueRect.right = xScale[xScale.length - 1];
     }
 
     public void setYValScale(float[] yScale) {
