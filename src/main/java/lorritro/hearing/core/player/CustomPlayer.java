@@ -200,8 +200,8 @@ public class CustomPlayer {
     }
 
     /**
-     * mPrimePlaySize is both the track buffer size and the byte count of every write in the play
-     * loop.
+     * mPrimePlaySize is both the track buffer size and the most bytes of each write in the play
+     * loop; the last write of the clip takes what is left.
      */
     private void createAudioTrack() throws Exception {
 
@@ -277,8 +277,9 @@ public class CustomPlayer {
                 }
 
                 try {
-                    mAudioTrack.write(mData, mPlayOffset, mPrimePlaySize);
-                    mPlayOffset += mPrimePlaySize;
+                    int size = Math.min(mPrimePlaySize, mData.length - mPlayOffset);
+                    mAudioTrack.write(mData, mPlayOffset, size);
+                    mPlayOffset += size;
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A failed write ends the thread and clears its reference; a PAUSE state is
