@@ -416,22 +416,22 @@ public class TLBHearingTest {
 
         int indexId = Arrays.binarySearch(Hearing.ALL_HZ, mFrequencyNeed[atFrequencyIndex]);
         //第2、3行（型号2的基准值）中当前声道的补偿值
-        double gainLeft = bluetoothFix[atChannel + 2][indexId];
+        double gainModel2Base = bluetoothFix[atChannel + 2][indexId];
         //第0、1行（非基准值）中当前声道的补偿值
         double gainBase = bluetoothFix[atChannel][indexId];
         //第4、5行（型号1的基准值）中当前声道的补偿值
-        double gainRight = bluetoothFix[atChannel + 4][indexId];
+        double gainModel1Base = bluetoothFix[atChannel + 4][indexId];
         //蓝牙的总补偿值
-        double gainAll = gainLeft - gainBase + gainRight;
+        double gainAll = gainModel2Base - gainBase + gainModel1Base;
 
-        double vol1 = Math.pow(10, ((atStimulus - gainAll) / 20));
-        float temp1 = (float) vol1 / 10000000;
-        if (temp1 >= 1) temp1 = 0.9999999f;
+        double amplitude = Math.pow(10, ((atStimulus - gainAll) / 20));
+        float volume = (float) amplitude / 10000000;
+        if (volume >= 1) volume = 0.9999999f;
 
         if (mBluetoothPlayer == null) {
             mBluetoothPlayer = new CustomPlayer(mContext);
         }
-        mBluetoothPlayer.prepare(audioId, temp1);
+        mBluetoothPlayer.prepare(audioId, volume);
         switch (atChannel) {
             case CHANNEL_LEFT:
                 mBluetoothPlayer.setStereoVolume(1, 0);
@@ -450,26 +450,26 @@ public class TLBHearingTest {
      * 初始化并播放音频FromLocal
      */
     private void startMusicFromLocal() {
-        double eardroop = 0;
+        double earFix = 0;
         int indexId = Arrays.binarySearch(Hearing.ALL_HZ, mFrequencyNeed[atFrequencyIndex]);
         if (atChannel == CHANNEL_LEFT) {
-            eardroop = headsetFix[0][indexId];
+            earFix = headsetFix[0][indexId];
         } else if (atChannel == CHANNEL_RIGHT) {
-            eardroop = headsetFix[1][indexId];
+            earFix = headsetFix[1][indexId];
         }
 
         //40及以下使用低音量音频，需补偿40
-        double temp;
+        double amplitude;
         if (atStimulus <= 40) {
-            temp = Math.pow(10, ((atStimulus - eardroop + 40) / 20));
+            amplitude = Math.pow(10, ((atStimulus - earFix + 40) / 20));
         } else {
-            temp = Math.pow(10, ((atStimulus - eardroop) / 20));
+            amplitude = Math.pow(10, ((atStimulus - earFix) / 20));
         }
 
-        if (temp > 999999999) {
-            temp = 999999999;
+        if (amplitude > 999999999) {
+            amplitude = 999999999;
         }
-        float temp1 = (float) temp / 1000000000;
+        float volume = (float) amplitude / 1000000000;
 
         int audioId;
         if (atStimulus <= 40) {
@@ -482,7 +482,7 @@ public class TLBHearingTest {
         player = MediaPlayer.create(mContext, audioId);
         player.setVolume(0, 0);
         player.start();
-        SoundUtil.changeVolumn(player, atChannel, temp1);
+        SoundUtil.changeVolumn(player, atChannel, volume);
     }
 
     /**
@@ -734,22 +734,22 @@ public class TLBHearingTest {
                     case Hearing.EARPLUG_MODEL_0:
                         switch (model.getEar()) {//1.左耳 2.右耳
                             case 1:
-                                headsetFix[0][0] = deDate(model.getS125());
-                                headsetFix[0][1] = deDate(model.getS250());
-                                headsetFix[0][2] = deDate(model.getS500());
-                                headsetFix[0][3] = deDate(model.getS1000());
-                                headsetFix[0][4] = deDate(model.getS2000());
-                                headsetFix[0][5] = deDate(model.getS4000());
-                                headsetFix[0][6] = deDate(model.getS8000());
+                                headsetFix[0][0] = decodeValue(model.getS125());
+                                headsetFix[0][1] = decodeValue(model.getS250());
+                                headsetFix[0][2] = decodeValue(model.getS500());
+                                headsetFix[0][3] = decodeValue(model.getS1000());
+                                headsetFix[0][4] = decodeValue(model.getS2000());
+                                headsetFix[0][5] = decodeValue(model.getS4000());
+                                headsetFix[0][6] = decodeValue(model.getS8000());
                                 break;
                             case 2:
-                                headsetFix[1][0] = deDate(model.getS125());
-                                headsetFix[1][1] = deDate(model.getS250());
-                                headsetFix[1][2] = deDate(model.getS500());
-                                headsetFix[1][3] = deDate(model.getS1000());
-                                headsetFix[1][4] = deDate(model.getS2000());
-                                headsetFix[1][5] = deDate(model.getS4000());
-                                headsetFix[1][6] = deDate(model.getS8000());
+                                headsetFix[1][0] = decodeValue(model.getS125());
+                                headsetFix[1][1] = decodeValue(model.getS250());
+                                headsetFix[1][2] = decodeValue(model.getS500());
+                                headsetFix[1][3] = decodeValue(model.getS1000());
+                                headsetFix[1][4] = decodeValue(model.getS2000());
+                                headsetFix[1][5] = decodeValue(model.getS4000());
+                                headsetFix[1][6] = decodeValue(model.getS8000());
                                 break;
                         }
                         break;
@@ -762,32 +762,32 @@ public class TLBHearingTest {
                 if (model.isBase()) {
                     switch (model.getEarplug_model()) {//耳机型号
                         case 1:
-                            bluetoothFix[model.getEar() + 3][0] = deDate(model.getS125());
-                            bluetoothFix[model.getEar() + 3][1] = deDate(model.getS250());
-                            bluetoothFix[model.getEar() + 3][2] = deDate(model.getS500());
-                            bluetoothFix[model.getEar() + 3][3] = deDate(model.getS1000());
-                            bluetoothFix[model.getEar() + 3][4] = deDate(model.getS2000());
-                            bluetoothFix[model.getEar() + 3][5] = deDate(model.getS4000());
-                            bluetoothFix[model.getEar() + 3][6] = deDate(model.getS8000());
+                            bluetoothFix[model.getEar() + 3][0] = decodeValue(model.getS125());
+                            bluetoothFix[model.getEar() + 3][1] = decodeValue(model.getS250());
+                            bluetoothFix[model.getEar() + 3][2] = decodeValue(model.getS500());
+                            bluetoothFix[model.getEar() + 3][3] = decodeValue(model.getS1000());
+                            bluetoothFix[model.getEar() + 3][4] = decodeValue(model.getS2000());
+                            bluetoothFix[model.getEar() + 3][5] = decodeValue(model.getS4000());
+                            bluetoothFix[model.getEar() + 3][6] = decodeValue(model.getS8000());
                             break;
                         case 2:
-                            bluetoothFix[model.getEar() + 1][0] = deDate(model.getS125());
-                            bluetoothFix[model.getEar() + 1][1] = deDate(model.getS250());
-                            bluetoothFix[model.getEar() + 1][2] = deDate(model.getS500());
-                            bluetoothFix[model.getEar() + 1][3] = deDate(model.getS1000());
-                            bluetoothFix[model.getEar() + 1][4] = deDate(model.getS2000());
-                            bluetoothFix[model.getEar() + 1][5] = deDate(model.getS4000());
-                            bluetoothFix[model.getEar() + 1][6] = deDate(model.getS8000());
+                            bluetoothFix[model.getEar() + 1][0] = decodeValue(model.getS125());
+                            bluetoothFix[model.getEar() + 1][1] = decodeValue(model.getS250());
+                            bluetoothFix[model.getEar() + 1][2] = decodeValue(model.getS500());
+                            bluetoothFix[model.getEar() + 1][3] = decodeValue(model.getS1000());
+                            bluetoothFix[model.getEar() + 1][4] = decodeValue(model.getS2000());
+                            bluetoothFix[model.getEar() + 1][5] = decodeValue(model.getS4000());
+                            bluetoothFix[model.getEar() + 1][6] = decodeValue(model.getS8000());
                             break;
                     }
                 } else {
-                    bluetoothFix[model.getEar() - 1][0] = deDate(model.getS125());
-                    bluetoothFix[model.getEar() - 1][1] = deDate(model.getS250());
-                    bluetoothFix[model.getEar() - 1][2] = deDate(model.getS500());
-                    bluetoothFix[model.getEar() - 1][3] = deDate(model.getS1000());
-                    bluetoothFix[model.getEar() - 1][4] = deDate(model.getS2000());
-                    bluetoothFix[model.getEar() - 1][5] = deDate(model.getS4000());
-                    bluetoothFix[model.getEar() - 1][6] = deDate(model.getS8000());
+                    bluetoothFix[model.getEar() - 1][0] = decodeValue(model.getS125());
+                    bluetoothFix[model.getEar() - 1][1] = decodeValue(model.getS250());
+                    bluetoothFix[model.getEar() - 1][2] = decodeValue(model.getS500());
+                    bluetoothFix[model.getEar() - 1][3] = decodeValue(model.getS1000());
+                    bluetoothFix[model.getEar() - 1][4] = decodeValue(model.getS2000());
+                    bluetoothFix[model.getEar() - 1][5] = decodeValue(model.getS4000());
+                    bluetoothFix[model.getEar() - 1][6] = decodeValue(model.getS8000());
                 }
             }
 
@@ -796,7 +796,7 @@ public class TLBHearingTest {
         /**
          * 数据解密
          */
-        private double deDate(String info) {
+        private double decodeValue(String info) {
             return Double.parseDouble(AESUtils.decode(info.replace("\n", ""), Hearing.Key));
         }
     }
