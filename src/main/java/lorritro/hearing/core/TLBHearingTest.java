@@ -11,6 +11,7 @@ import lorritro.hearing.core.callback.BuilderCallback;
 import lorritro.hearing.core.callback.HearingCallback;
 import lorritro.hearing.core.callback.MultiCallback;
 import lorritro.hearing.core.callback.SimpleCallback;
+import lorritro.hearing.core.chart.PointDraw;
 import lorritro.hearing.core.chart.PureToneResult;
 import lorritro.hearing.core.chart.ResultDataSet;
 import lorritro.hearing.core.chart.ResultEntry;
@@ -264,9 +265,9 @@ public class TLBHearingTest {
         ResultEntry resultEntry = new ResultEntry();
         //右耳用点类型1，左耳用点类型2
         if (atChannel == CHANNEL_RIGHT) {
-            resultEntry.setPointType(1);
+            resultEntry.setPointType(PointDraw.POINT_TYPE_1);
         } else {
-            resultEntry.setPointType(2);
+            resultEntry.setPointType(PointDraw.POINT_TYPE_2);
         }
         //第一个位置放频率
         resultEntry.setValueX(mFrequencyNeed[atFrequencyIndex]);
@@ -292,9 +293,9 @@ public class TLBHearingTest {
         ResultEntry resultEntry = new ResultEntry();
         //右耳用点类型1，左耳用点类型2
         if (atChannel == CHANNEL_RIGHT) {
-            resultEntry.setPointType(1);
+            resultEntry.setPointType(PointDraw.POINT_TYPE_1);
         } else {
-            resultEntry.setPointType(2);
+            resultEntry.setPointType(PointDraw.POINT_TYPE_2);
         }
         //第一个位置放频率
         resultEntry.setValueX(mFrequencyNeed[atFrequencyIndex]);
@@ -466,8 +467,8 @@ public class TLBHearingTest {
             amplitude = Math.pow(10, ((atStimulus - earFix) / 20));
         }
 
-        if (amplitude > 999999999) {
-            amplitude = 999999999;
+        if (amplitude > Hearing.MAX_VOLUME) {
+            amplitude = Hearing.MAX_VOLUME;
         }
         float volume = (float) amplitude / 1000000000;
 
@@ -761,7 +762,7 @@ public class TLBHearingTest {
             for (Calibration model : data) {
                 if (model.isBase()) {
                     switch (model.getEarplug_model()) {//耳机型号
-                        case 1:
+                        case Hearing.EARPLUG_MODEL_1:
                             bluetoothFix[model.getEar() + 3][0] = decodeValue(model.getS125());
                             bluetoothFix[model.getEar() + 3][1] = decodeValue(model.getS250());
                             bluetoothFix[model.getEar() + 3][2] = decodeValue(model.getS500());
@@ -770,7 +771,7 @@ public class TLBHearingTest {
                             bluetoothFix[model.getEar() + 3][5] = decodeValue(model.getS4000());
                             bluetoothFix[model.getEar() + 3][6] = decodeValue(model.getS8000());
                             break;
-                        case 2:
+                        case Hearing.EARPLUG_MODEL_2:
                             bluetoothFix[model.getEar() + 1][0] = decodeValue(model.getS125());
                             bluetoothFix[model.getEar() + 1][1] = decodeValue(model.getS250());
                             bluetoothFix[model.getEar() + 1][2] = decodeValue(model.getS500());

@@ -117,7 +117,7 @@ public class Transformer {
         // View type 0 splits the width into six steps: indices 0 to 2 are one step apart, then
         // each odd index sits half a step after the even one before it. With 11 entries and step
         // s: 0, s, 2s, 2.5s, 3s, ... 6s, so index 10 lands on the right edge.
-        if (mViewType == 0) {
+        if (mViewType == ChartView.VIEW_TYPE_NORM) {
             float space = mPixelRect.width() / 6;
             scale[0] = mPixelRect.left;
 

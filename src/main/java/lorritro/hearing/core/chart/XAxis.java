@@ -44,7 +44,7 @@ public class XAxis extends BaseAxis {
 
         // Type 0 uses the same six-step layout as Transformer view type 0: index i of 2 or more
         // sits (i+2)/2 steps in, so 3 is at 2.5 steps and 4 at 3.
-        if (mType == 0) {
+        if (mType == ChartView.VIEW_TYPE_NORM) {
             float spacePix = mContentRect.width() / 6;
             for (int i = 0; i < mScale.length; i++) {
                 String text = String.valueOf((int) (mScale[i]));
@@ -93,7 +93,7 @@ public class XAxis extends BaseAxis {
         path.reset();
 
         // 主线
-        if (mType == 0) {
+        if (mType == ChartView.VIEW_TYPE_NORM) {
             // Type 0 needs at least 11 entries. Solid lines go at indices 0, 1, 2, 4, 6, 8 and 10.
             for (int i = 0; i <= 10; ) {
                 float xPix = mTrans.xVal2Pix(mScale[i]);

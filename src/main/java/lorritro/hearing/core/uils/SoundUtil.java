@@ -2,6 +2,8 @@ package lorritro.hearing.core.uils;
 
 import android.media.MediaPlayer;
 
+import lorritro.hearing.core.TLBHearingTest;
+
 public class SoundUtil {
 
     /**
@@ -15,13 +17,13 @@ public class SoundUtil {
 
         float volume = (float) rate;
         switch (side) {
-            case 0: // 左耳控制
+            case TLBHearingTest.CHANNEL_LEFT: // 左耳控制
                 mp.setVolume(volume, 0f);
                 break;
-            case 1: // 右耳控制
+            case TLBHearingTest.CHANNEL_RIGHT: // 右耳控制
                 mp.setVolume(0f, volume);
                 break;
-            case 2: // 两耳控制
+            case TLBHearingTest.CHANNEL_FULL: // 两耳控制
                 mp.setVolume(volume, volume);
                 break;
         }
@@ -37,13 +39,13 @@ public class SoundUtil {
         // unchanged.
         float volume = rate > 1000000000 ? 1000000000 : rate;
         switch (side) {
-            case 0: // 左耳控制
+            case TLBHearingTest.CHANNEL_LEFT: // 左耳控制
                 mp.setVolume(volume, 0f);
                 break;
-            case 1: // 右耳控制
+            case TLBHearingTest.CHANNEL_RIGHT: // 右耳控制
                 mp.setVolume(0f, volume);
                 break;
-            case 2: // 两耳控制
+            case TLBHearingTest.CHANNEL_FULL: // 两耳控制
                 mp.setVolume(volume, volume);
                 break;
         }
