@@ -55,11 +55,11 @@ public class PointDraw {
                 break;
             }
             case POINT_TYPE_3: {
-                drawLess(canvas, paint, x0, y0);
+                drawGreater(canvas, paint, x0, y0);
                 break;
             }
             case POINT_TYPE_4: {
-                drawGreater(canvas, paint, x0, y0);
+                drawLess(canvas, paint, x0, y0);
                 break;
             }
             case POINT_TYPE_5: {
@@ -131,7 +131,7 @@ public class PointDraw {
     /**
      * 尖角朝左的 &lt;
      */
-    private static void drawGreater(Canvas canvas, Paint paint, float x0, float y0) {
+    private static void drawLess(Canvas canvas, Paint paint, float x0, float y0) {
         // drawLines reads four floats per segment (startX, startY, endX, endY). These are two
         // segments meeting at the left tip (x0 - radius, y0). Type 4 uses this shape.
         float[] pts = {x0 + radius, y0 + radius, x0 - radius, y0,
@@ -142,7 +142,7 @@ public class PointDraw {
     /**
      * 尖角朝右的 &gt;
      */
-    private static void drawLess(Canvas canvas, Paint paint, float x0, float y0) {
+    private static void drawGreater(Canvas canvas, Paint paint, float x0, float y0) {
         // Two segments meeting at the right tip (x0 + radius, y0). Type 3 uses this shape.
         float[] pts = {x0 - radius, y0 + radius, x0 + radius, y0,
                 x0 + radius, y0, x0 - radius, y0 - radius};

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * 右键和左键值数据集
+ * 右耳和左耳值数据集
  */
 public class ResultDataSet {
 
