@@ -73,8 +73,8 @@ public class Transformer {
     public float xVal2Pix(float x) {
         // Snaps x to the nearest scale value and returns that value's pixel; both scale arrays
         // must already exist.
-        int locHole = binarySearchKey(xValScale, x);
-        return xPixScale[locHole];
+        int index = binarySearchKey(xValScale, x);
+        return xPixScale[index];
     }
 
     /**
@@ -85,8 +85,8 @@ public class Transformer {
      */
     public float xTouch2Val(float x) {
         // Snaps a touch to the nearest pixel column and returns that column's value.
-        int locHole = binarySearchKey(xPixScale, x);
-        return xValScale[locHole];
+        int index = binarySearchKey(xPixScale, x);
+        return xValScale[index];
     }
 
     /**
@@ -96,8 +96,8 @@ public class Transformer {
      * @return float
      */
     public float yVal2Pix(float y) {
-        int locHole = binarySearchKey(yValScale, y);
-        return yPixScale[locHole];
+        int index = binarySearchKey(yValScale, y);
+        return yPixScale[index];
     }
 
     /**
@@ -107,8 +107,8 @@ public class Transformer {
      * @return
      */
     public float yTouch2Val(float y) {
-        int locHole = binarySearchKey(yPixScale, y);
-        return yValScale[locHole];
+        int index = binarySearchKey(yPixScale, y);
+        return yValScale[index];
     }
 
     private float[] scaleTransX(float[] xScale) {
@@ -167,7 +167,7 @@ public class Transformer {
         int right = scale.length - 1;
         while (left != right) {
             int midIndex = (right + left) / 2;
-            int mid = right - left;
+            int span = right - left;
             float midValue = scale[midIndex];
             //如果目标与中间值刚好相等则直接返回
             if (targetNum == midValue) {
@@ -178,7 +178,7 @@ public class Transformer {
                 right = midIndex;
             }
             //如果left和right中间相隔1个或者2个元素则退出循环；一定要退出，否则上一次left与right相同的场景下，结果将出错
-            if (mid <= 2) {
+            if (span <= 2) {
                 break;
             }
         }
